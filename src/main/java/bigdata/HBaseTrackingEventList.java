@@ -2,6 +2,7 @@ package bigdata;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -98,10 +99,10 @@ public class HBaseTrackingEventList
 			HTable TrackingEventsTable = new HTable(this.config,
 					this.TableName);
 
-			// With no start or stop row, every row's "p" cells are read, and unitid only labels
-			// the keys built here. The result is the event from the last cell, or null if there is
-			// none.
+			// Only the rows that start with the unit's row-key prefix are read, newest first. The
+			// result is the event from the first cell, or null if there is none.
 			Scan scan = new Scan();
+			scan.setRowPrefixFilter(Arrays.copyOf(new RowKey(unitid, new Date()).getBytes(), 4));
 			scan.addFamily(Bytes.toBytes("p"));
 			// Each Result carries at most one cell.
 			scan.setBatch(1);
@@ -120,6 +121,7 @@ public class HBaseTrackingEventList
 								eventtype, kv.getValue());
 
 					}
+					break;
 				}
 			} finally {
 				scanner.close();
@@ -158,6 +160,8 @@ public class HBaseTrackingEventList
 						Bytes.toBytes(eventtype.toString()));
 				scan.addColumn(Bytes.toBytes("d"),
 						Bytes.toBytes(eventtype.toString()));
+				scan.addColumn(Bytes.toBytes("e"),
+						Bytes.toBytes(eventtype.toString()));
 			}
 
 			scan.setStartRow(startRowKey.getBytes());
@@ -171,7 +175,7 @@ public class HBaseTrackingEventList
 
 						String eventtype = new String(kv.getQualifier());
 						// E.g. 1000000000000 with type "3" gives "10000000000003". This merges the
-						// "p" and "d" cells of one row and type into one event.
+						// "p", "e" and "d" cells of one row and type into one event.
 						String hashkey = rowkey.getUnixPostDate().toString()
 								+ eventtype;
 
@@ -184,8 +188,8 @@ public class HBaseTrackingEventList
 									kv.getValue());
 
 							// sanity check
-							if (existingevent.getPosition().getUnitID() == unitid) {
-								this.TrackingEvents.put(hashkey, existingevent);
+							if (existingevent.getPosition() != null && existingevent.getPosition().getUnitID() != unitid) {
+								this.TrackingEvents.remove(hashkey);
 							}
 
 						} else {
@@ -194,7 +198,7 @@ public class HBaseTrackingEventList
 							newevent.LoadValue(new String(kv.getFamily()),
 									eventtype, kv.getValue());
 							// sanity check
-							if (newevent.getPosition().getUnitID() == unitid) {
+							if (newevent.getPosition() == null || newevent.getPosition().getUnitID() == unitid) {
 								this.TrackingEvents.put(hashkey, newevent);
 							}
 						}

@@ -67,7 +67,7 @@ public class RowKey
 		// use CRC32 to get a Integer value for the _unitid
         
         CRC32 crc = new CRC32();
-        crc.update(this._unitid);
+        crc.update(Bytes.toBytes(this._unitid));
         Integer unitidhash = (int) crc.getValue();
 
         byte[] unitid = Bytes.toBytes(unitidhash);
