@@ -2,6 +2,7 @@ package bigdata;
 
 import java.io.File;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileUtil;
@@ -48,6 +49,14 @@ public class HBaseTestCluster extends RunListener
     static HBaseTrackingEvent positionEvent(int unitid, long time, int eventtype, double latitude) throws Exception
     {
         return new HBaseTrackingEvent(unitid, new Date(time), eventtype, 4.5, latitude, 100, (short) 50, (short) 90, (short) 10, true, true, 1);
+    }
+
+    /** The events that Scan reads back for a unit, in list order. */
+    static List<HBaseTrackingEvent> scan(int unitid, long start, long end, Short... eventtypes) throws Exception
+    {
+        HBaseTrackingEventList list = new HBaseTrackingEventList(SERVER, TABLE);
+        list.Scan(unitid, new Date(start), new Date(end), eventtypes);
+        return list.getTrackingEventList();
     }
 
     @Override

@@ -3,6 +3,7 @@ package bigdata;
 import static bigdata.HBaseTestCluster.SERVER;
 import static bigdata.HBaseTestCluster.TABLE;
 import static bigdata.HBaseTestCluster.positionEvent;
+import static bigdata.HBaseTestCluster.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -16,13 +17,11 @@ public class HBaseTrackingEventListTest
 {
     private static final long T0 = 1796112000000L;
 
-    /** "time type" of each scanned event, in list order. */
-    private static List<String> scan(int unitid, long start, long end, Short... eventtypes) throws Exception
+    /** "time type" of each event, the time in seconds after T0. */
+    private static List<String> times(List<HBaseTrackingEvent> events)
     {
-        HBaseTrackingEventList list = new HBaseTrackingEventList(SERVER, TABLE);
-        list.Scan(unitid, new Date(start), new Date(end), eventtypes);
         List<String> found = new ArrayList<String>();
-        for (HBaseTrackingEvent event : list.getTrackingEventList())
+        for (HBaseTrackingEvent event : events)
         {
             found.add((event.getPosttime().getTime() - T0) / 1000 + " " + event.getEventType());
         }
@@ -47,16 +46,15 @@ public class HBaseTrackingEventListTest
         list.addEvent(foreign);
         list.SaveList();
 
-        assertEquals(List.of("5 4", "0 3"), scan(201, T0, T0 + 20000, (short) 3, (short) 4));
-        assertEquals(List.of("9 5", "5 4", "0 3"), scan(201, T0, T0 + 20000));
+        assertEquals(List.of("5 4", "0 3"), times(scan(201, T0, T0 + 20000, (short) 3, (short) 4)));
+        assertEquals(List.of("9 5", "5 4", "0 3"), times(scan(201, T0, T0 + 20000)));
 
-        HBaseTrackingEventList withtypes = new HBaseTrackingEventList(SERVER, TABLE);
-        withtypes.Scan(201, new Date(T0), new Date(T0 + 20000), new Short[] {4, 5});
-        HBaseTrackingEvent withdata = withtypes.getTrackingEventList().get(0);
+        List<HBaseTrackingEvent> withtypes = scan(201, T0, T0 + 20000, (short) 4, (short) 5);
+        HBaseTrackingEvent withdata = withtypes.get(0);
         assertEquals(50.3, withdata.getPosition().getLatitude(), 1e-6);
         assertEquals(800, withdata.getExtra().getRPM());
         assertEquals(7, withdata.getData().getData7());
-        assertEquals(3500, withtypes.getTrackingEventList().get(1).getExtra().getRPM());
+        assertEquals(3500, withtypes.get(1).getExtra().getRPM());
     }
 
     @Test
@@ -85,9 +83,7 @@ public class HBaseTrackingEventListTest
 
         for (int unitid : new int[] {7, 263})
         {
-            HBaseTrackingEventList list = new HBaseTrackingEventList(SERVER, TABLE);
-            list.Scan(unitid, new Date(T0), new Date(T0 + 1000), new Short[] {3});
-            List<HBaseTrackingEvent> events = list.getTrackingEventList();
+            List<HBaseTrackingEvent> events = scan(unitid, T0, T0 + 1000, (short) 3);
             assertEquals(1, events.size());
             assertEquals(unitid, events.get(0).getPosition().getUnitID());
             assertEquals(unitid == 7 ? 53.0 : 53.5, events.get(0).getPosition().getLatitude(), 1e-6);

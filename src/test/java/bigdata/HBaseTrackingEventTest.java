@@ -3,6 +3,7 @@ package bigdata;
 import static bigdata.HBaseTestCluster.SERVER;
 import static bigdata.HBaseTestCluster.TABLE;
 import static bigdata.HBaseTestCluster.positionEvent;
+import static bigdata.HBaseTestCluster.scan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -22,9 +23,7 @@ public class HBaseTrackingEventTest
                 (short) 20, true, false, 9, 10, 20, 3000, 2, new Integer[] {1, 2, 3, 4, 5, 6, 7});
         saved.Save(SERVER, TABLE);
 
-        HBaseTrackingEventList list = new HBaseTrackingEventList(SERVER, TABLE);
-        list.Scan(101, new Date(T0), new Date(T0 + 10000), new Short[] {});
-        List<HBaseTrackingEvent> events = list.getTrackingEventList();
+        List<HBaseTrackingEvent> events = scan(101, T0, T0 + 10000);
         assertEquals(1, events.size());
         HBaseTrackingEvent event = events.get(0);
         assertEquals(new Date(T0), event.getPosttime());
@@ -45,9 +44,7 @@ public class HBaseTrackingEventTest
         list.addEvent(positionEvent(102, T0 + 2000, 3, 51.1));
         list.SaveList();
 
-        HBaseTrackingEventList scanned = new HBaseTrackingEventList(SERVER, TABLE);
-        scanned.Scan(102, new Date(T0), new Date(T0 + 4000), new Short[] {3});
-        List<HBaseTrackingEvent> events = scanned.getTrackingEventList();
+        List<HBaseTrackingEvent> events = scan(102, T0, T0 + 4000, (short) 3);
         assertEquals(3, events.size());
         assertEquals(51.2, events.get(0).getPosition().getLatitude(), 1e-6);
         assertEquals(51.1, events.get(1).getPosition().getLatitude(), 1e-6);
