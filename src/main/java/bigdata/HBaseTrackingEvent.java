@@ -106,6 +106,7 @@ public class HBaseTrackingEvent
     	    config.set("hbase.zookeeper.quorum", server);
     	    config.set("hbase.zookeeper.property.clientPort","2181");
     	    HTable table = new HTable(config, tablename);
+    	    try {
     	    Put putobject = new Put(this._rowkey.getBytes()); 
 
     	    putobject.add(Bytes.toBytes(this._position.getColumnFamily()), Bytes.toBytes(this._eventtype.toString()), this._position.getBytes());
@@ -115,7 +116,9 @@ public class HBaseTrackingEvent
             if (this._data != null)  putobject.add(Bytes.toBytes(this._data.getColumnFamily()),  Bytes.toBytes(this._eventtype.toString()), this._data.getBytes());
             
     	    table.put(putobject);
+    	    } finally {
     	    table.close();
+    	    }
 
 		}
     	catch (IOException e)

@@ -50,6 +50,7 @@ public class HBaseTrackingEventList
     {
 	    // Events are written in insertion order through one table, which is closed after the loop.
 	    HTable TrackingEventsTable = new HTable(config, this.TableName);
+	    try {
 	
         for (Iterator<Map.Entry<String, HBaseTrackingEvent>> it = this.TrackingEvents.entrySet().iterator(); it.hasNext();) 
         {
@@ -57,7 +58,9 @@ public class HBaseTrackingEventList
             pairs.getValue().Put(config, TrackingEventsTable);
           }
 	
+	    } finally {
         TrackingEventsTable.close();
+	    }
     	    
     }
     
@@ -98,6 +101,7 @@ public class HBaseTrackingEventList
 		try {
 			HTable TrackingEventsTable = new HTable(this.config,
 					this.TableName);
+			try {
 
 			// Only the rows that start with the unit's row-key prefix are read, newest first. The
 			// result is the event from the first cell, or null if there is none.
@@ -127,8 +131,10 @@ public class HBaseTrackingEventList
 				scanner.close();
 			}
 
-			TrackingEventsTable.close();
 			return positionevent;
+			} finally {
+			TrackingEventsTable.close();
+			}
 
 		} catch (IOException e) {
 			throw new Exception("Problem scanning position of a unit", e);
@@ -145,6 +151,7 @@ public class HBaseTrackingEventList
 
 			HTable TrackingEventsTable = new HTable(this.config,
 					this.TableName);
+			try {
 
 			// Keys are flipped, so the later enddate gives the smaller start row. The stop row,
 			// built from startdate minus 10,000 ms, is excluded.
@@ -209,7 +216,9 @@ public class HBaseTrackingEventList
 				scanner.close();
 			}
 
+			} finally {
 			TrackingEventsTable.close();
+			}
 
 		} catch (IOException e) {
 			throw new Exception("Problem in scan", e);

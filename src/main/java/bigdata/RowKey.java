@@ -102,7 +102,7 @@ public class RowKey
 	@Override
 	public String toString()
 	{
-		return this._unitid.toString() + " - " + this.toString("dd/MM/yyyy HH:mm:ss");
+		return this.toString("dd/MM/yyyy HH:mm:ss");
 	}
 	
     public String toString(String dateformat)
