@@ -7,13 +7,13 @@ public abstract class HBaseField implements IHBaseField
     protected byte[] Bytes;
 
     /**
-     * Copies offset bytes starting at begin. The buffer position ends past them, so callers read
+     * Copies length bytes starting at begin. The buffer position ends past them, so callers read
      * with absolute getInt(0).
      */
-    protected ByteBuffer getBuffer(byte[] bytes, int begin, int offset)
+    protected ByteBuffer getBuffer(byte[] bytes, int begin, int length)
     {
-            ByteBuffer buffer = ByteBuffer.allocate(offset);
-            for (int i = begin; i < begin+offset; i++)
+            ByteBuffer buffer = ByteBuffer.allocate(length);
+            for (int i = begin; i < begin+length; i++)
             {
                     buffer.put(bytes[i]);
             }

@@ -49,11 +49,11 @@ public class RowKey
 			datebuffer.put(bytes[i]);
 		}
 
-		int bitint = datebuffer.getInt(0);
-		int flippedint = Integer.MAX_VALUE - bitint;	
+		int flippeddate = datebuffer.getInt(0);
+		int intdate = Integer.MAX_VALUE - flippeddate;	
 		// Milliseconds were dropped when writing, so 1,000,000,000,500 ms is stored as
 		// 1,000,000,000 s and reads back as 1,000,000,000,000.
-		this._unixdate = (long)flippedint*1000;
+		this._unixdate = (long)intdate*1000;
 	}
 	
 	private void MakeByteArray() throws IOException
