@@ -109,7 +109,7 @@ public class RowKey
     {
             Date date = new Date(this._unixdate);
             Format format = new SimpleDateFormat(dateformat);
-            String datestring = format.format(date).toString();
+            String datestring = format.format(date);
             return this._unitid.toString() + " - " + datestring + "(" + this._unixdate.toString() + ")";
     }
 
